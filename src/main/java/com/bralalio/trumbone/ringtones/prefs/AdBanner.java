@@ -1,0 +1,31 @@
+package com.bralalio.trumbone.ringtones.prefs;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+
+import com.bangarbhai.newyear2015ringtones.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+public class AdBanner {
+	
+	/**
+	 * Does nothing unless the layout has a wrapperForAd view. The unit id comes from saved
+	 * preferences, not from the layout.
+	 */
+	public static void showBanner(Activity activity) {
+		LinearLayout layout = (LinearLayout)activity.findViewById(R.id.wrapperForAd);
+		if (layout != null) {
+			AdView adView = new AdView(activity);
+			adView.setAdSize(AdSize.SMART_BANNER);
+			adView.setAdUnitId(AdPreferences.getAdmobBannerId(activity.getApplicationContext()));
+			layout.addView(adView);
+			AdRequest adRequest = new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
+			// The alpha is zero, so the background is transparent rather than black.
+			adView.setBackgroundColor(0x000000);
+		}
+	}
+	
+}

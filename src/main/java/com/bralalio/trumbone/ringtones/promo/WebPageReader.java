@@ -1,0 +1,53 @@
+package com.bralalio.trumbone.ringtones.promo;
+
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+public class WebPageReader {
+	
+	public static String getMarkedValue(String marker){
+		StringBuffer webBuffer=downloadPage();
+		return extractMarkedValue(webBuffer, marker);
+	}
+	
+	/**
+	 * Takes the text from 4 characters past the last marker up to the next "####". With marker
+	 * "M", "M####xyz####" yields "xyz". Any failure returns null.
+	 */
+	private static String extractMarkedValue(StringBuffer webBuffer,
+			String marker) {
+		String markedValue=null;
+		try{
+			int index=webBuffer.lastIndexOf(marker);
+			markedValue=webBuffer.substring(index+marker.length()+4, webBuffer.indexOf("####", index+marker.length()+4));
+		}catch(Exception e){
+			markedValue=null;
+		}
+		return markedValue;
+	}
+
+	/**
+	 * Network errors are swallowed, so callers get whatever was read, possibly an empty buffer.
+	 */
+	public static StringBuffer downloadPage(){
+		StringBuffer buffer=new StringBuffer();
+		try{
+			URL url = new URL("https://promo-feed.example/promos/");
+			url.openConnection().connect();
+
+			InputStream inputStream=new BufferedInputStream(url.openStream(), 8192);
+			byte data[] = new byte[1024];
+			long total = 0;
+			int count;
+			while ((count = inputStream.read(data)) != -1) {
+				total += count;
+				buffer.append(new String(data, 0, count));   //write to buffer
+			}
+		}catch(Exception e){}
+		return buffer;
+	}
+	
+	
+
+}
