@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.image.loader.core.ImageCache;
-import com.image.loader.core.ImageCacheConfig;
 import com.bangarbhai.newyear2015ringtones.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.bralalio.trumbone.ads.AdFrequencyLimiter;
 import com.bralalio.trumbone.ads.InterstitialAdManager;
 import com.bralalio.trumbone.ringtones.promo.PromoConfig;
@@ -75,8 +75,8 @@ public class AHAomeActivity extends Activity {
 		setupWallpaperButton();
 		
         
-        ImageCacheConfig config = new ImageCacheConfig.Builder(getApplicationContext()).build();
-		ImageCache.getInstance().init(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).build();
+		ImageLoader.getInstance().init(config);
 
 		
 		// Seeds a default promo key only when none is stored, so a stored value is never

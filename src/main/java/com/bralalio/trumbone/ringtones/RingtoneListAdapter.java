@@ -178,7 +178,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 					Uri oldUri = RingtoneFiles.getSongUri(song.getId(),activity.getApplicationContext());
 					
 					// When no stored uri exists, the raw resource is copied to <base
-					// dir>/songsPath/<fileName>.mp3. oldUri is not updated by the copy.
+					// dir>/songsPath/<fileName>.mp3 and oldUri then points at the copy.
 					if(oldUri == null){
 						// Copy the bundled raw resource out to storage
 						File f = Storage.getBaseDir(activity);
@@ -220,7 +220,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 						} catch (Exception e) {
 							e.printStackTrace();
 						} 
-						
+						oldUri = RingtoneFiles.getSongUri(song.getId(),activity.getApplicationContext());
 					}
 					
 					Intent intent = new Intent(Intent.ACTION_EDIT, oldUri, activity,

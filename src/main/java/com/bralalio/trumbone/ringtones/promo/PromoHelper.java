@@ -9,12 +9,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.bangarbhai.newyear2015ringtones.R;
 import com.bralalio.trumbone.ringtones.prefs.AdPreferences;
 import com.bralalio.trumbone.ringtones.prefs.IntentHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ import java.util.List;
  * while the ad key flag is set.
  */
 public class PromoHelper {
-	protected static d_2 imageLoader = d_2.a();
+	protected static ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	protected static List<PromoItem> cachedPromos=null;
 	
@@ -56,22 +57,22 @@ public class PromoHelper {
 			promoText2.setText(promo.getPromoText2());
 			ImageView promoImage=(ImageView)activity.findViewById(R.id.promoImage);
 			
-			c_2 options = new c_2.a()
-            .a(new com.b.a.b.c.b(2000))
-            .a(R.drawable.ic_empty)
-            .b(R.drawable.ic_empty)
-            .c(R.drawable.ic_error)
-            .a(true)
-            .b(true)
-            .a();
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .displayer(new RoundedBitmapDisplayer(2000))
+            .showImageOnLoading(R.drawable.ic_empty)
+            .showImageForEmptyUri(R.drawable.ic_empty)
+            .showImageOnFail(R.drawable.ic_error)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
 			String url=promo.getSmallImageUrl();
 			try{
-				imageLoader.a(url, promoImage,options);
+				imageLoader.displayImage(url, promoImage,options);
 			}catch(Exception e){
 				// image loader not initialised yet: set it up and retry
-				e_2 config = new e_2.a(activity.getApplicationContext()).a();
-				d_2.a().a(config);
-				imageLoader.a(url, promoImage,options);
+				ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(activity.getApplicationContext()).build();
+				ImageLoader.getInstance().init(config);
+				imageLoader.displayImage(url, promoImage,options);
 			}
 			
 		}

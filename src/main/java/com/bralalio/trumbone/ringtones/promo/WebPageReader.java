@@ -6,6 +6,8 @@ import java.net.URL;
 
 public class WebPageReader {
 	
+	public static String pageUrl = "https://promo-feed.example/promos/";
+	
 	public static String getMarkedValue(String marker){
 		StringBuffer webBuffer=downloadPage();
 		return extractMarkedValue(webBuffer, marker);
@@ -33,7 +35,7 @@ public class WebPageReader {
 	public static StringBuffer downloadPage(){
 		StringBuffer buffer=new StringBuffer();
 		try{
-			URL url = new URL("https://promo-feed.example/promos/");
+			URL url = new URL(pageUrl);
 			url.openConnection().connect();
 
 			InputStream inputStream=new BufferedInputStream(url.openStream(), 8192);

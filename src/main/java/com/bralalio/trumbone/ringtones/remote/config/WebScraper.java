@@ -7,6 +7,8 @@ import java.net.URLConnection;
 
 public class WebScraper {
 	
+	public static String pageUrl = "https://config-host.example/2014/10/05/newyear2015ringtones/";
+	
 	/**
 	 * Downloads the whole page on every call.
 	 */
@@ -42,7 +44,7 @@ public class WebScraper {
         StringBuffer html = new StringBuffer();
         long total = 0;
         try {
-        	URL url = new URL("https://config-host.example/2014/10/05/newyear2015ringtones/");
+        	URL url = new URL(pageUrl);
             URLConnection connection = url.openConnection();
             connection.connect();
 

@@ -35,7 +35,7 @@ import java.util.List;
  * Shows favourites from both stores. The player, current tune and its button are static, so only
  * one tune plays at a time across every row and adapter instance.
  */
-public class RingtoneListAdapter2 extends BaseAdapter {
+public class FavouriteListAdapter extends BaseAdapter {
 	private Activity activity;
 	private static LayoutInflater inflater = null;
 	private static MediaPlayer player = null;
@@ -43,7 +43,7 @@ public class RingtoneListAdapter2 extends BaseAdapter {
 	private static ImageView currentPlayButton;
 	private static Song currentTune;
 	private InterstitialAdManager networkState;
-	public RingtoneListAdapter2(Activity a,InterstitialAdManager networkState) {
+	public FavouriteListAdapter(Activity a,InterstitialAdManager networkState) {
 		activity = a;
 		inflater = (LayoutInflater) activity	.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		List<Song> favTunes=SongFavourites.getFavourites(activity.getApplicationContext());
@@ -128,7 +128,7 @@ public class RingtoneListAdapter2 extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				if(AdFrequencyLimiter.isAdBlocked(networkState)){
+				if(AdFrequencyLimiter.showAdIfDue(networkState)){
 					return ;
 				}
 				// The stores are re-read at click time because other clicks may have changed them
@@ -179,7 +179,7 @@ public class RingtoneListAdapter2 extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if(AdFrequencyLimiter.isAdBlocked(networkState)){
+				if(AdFrequencyLimiter.showAdIfDue(networkState)){
 					return;
 				}
 					// Pause any preview so it does not keep looping while the editor is open.
@@ -220,7 +220,7 @@ public class RingtoneListAdapter2 extends BaseAdapter {
 					}catch(Exception e){
 						e.printStackTrace();
 					}
-						
+						uri=RingtoneFiles.getSongUri(song.getId(), activity.getApplicationContext());
 					}
 
 					Intent intent = new Intent(Intent.ACTION_EDIT, uri, activity,RingdroidEditActivity.class);
@@ -255,7 +255,7 @@ public class RingtoneListAdapter2 extends BaseAdapter {
 
             @Override
 			public void onClick(View v) {
-				if(AdFrequencyLimiter.isAdBlocked(networkState)){
+				if(AdFrequencyLimiter.showAdIfDue(networkState)){
 					return ;
 				}
 
