@@ -117,7 +117,7 @@ public class WallpapersTest extends AppTestCase {
 		BABllWallpaperActivity list = tapInto(launchHome(), R.id.songs_page_more_from_web);
 		ListView rows = list.findViewById(R.id.innerAllRingtoneList);
 		assertEquals(20, rows.getAdapter().getCount());
-		ImageView thumbnail = (ImageView) row(rows, 0);
+		ImageView thumbnail = row(rows, 0).findViewById(R.id.list_image);
 		await(() -> thumbnail.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
 		assertTrue(thumbnail.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
 		assertBanner(list);
