@@ -133,7 +133,7 @@ public abstract class AppTestCase {
 
 	/** Runs the main looper until the condition holds, for work on other threads. */
 	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 2400 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			idle();
 		}

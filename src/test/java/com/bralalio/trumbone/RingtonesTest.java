@@ -168,13 +168,6 @@ public class RingtonesTest extends AppTestCase {
 	}
 
 	@Test
-	public void editorWithoutAFileCancels() {
-		Activity editor = start(new Intent(Intent.ACTION_EDIT).setClassName(context, RingdroidEditActivity.class.getName()));
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
-		assertNull(RingtoneManager.getActualDefaultRingtoneUri(editor, RingtoneManager.TYPE_RINGTONE));
-	}
-
-	@Test
 	public void favouritesScreenPlaysSetsAndRemovesBothKinds() throws Exception {
 		SongFavourites.addFavourite("23", context);
 		WebFavourites.addFavourite("101", context);

@@ -16,7 +16,6 @@ import com.bralalio.trumbone.ringtones.remote.config.WebScraper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,12 +40,11 @@ public class StartApp {
 		WebPageReader.pageUrl = pages.url("promotions.html");
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
+		Activity home = AppTestCase.start(launch);
 		AppTestCase.awaitTasks();
 		pages.stop();
 
-		System.out.println("Launched " + launcher.getSimpleName() + ", the home screen holds:");
+		System.out.println("Launched " + home.getClass().getSimpleName() + ", the home screen holds:");
 		print(home.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
 		System.out.println("Ad-settings sync stored: banner " + AdPreferences.getAdmobBannerId(context)
 				+ ", interstitial " + AdPreferences.getAdmobInterstitialId(context)

@@ -2,7 +2,6 @@ package com.bralalio.trumbone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +59,7 @@ public class WallpapersTest extends AppTestCase {
 		home.findViewById(R.id.songs_page_more_from_web).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
-		await(() -> ShadowToast.getLatestToast() != null);
+		await(() -> ShadowToast.getLatestToast() != null && !progress.isShowing());
 		assertFalse(progress.isShowing());
 	}
 
