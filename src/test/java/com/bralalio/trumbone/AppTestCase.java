@@ -87,9 +87,9 @@ public abstract class AppTestCase {
 	}
 
 	/** Starts the manifest's launcher activity, as Android does. */
-	AHAomeActivity launchHome() {
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		return (AHAomeActivity) start(launch);
+	static AHAomeActivity launchHome() {
+		Context app = RuntimeEnvironment.getApplication();
+		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
 	@SuppressWarnings("unchecked")

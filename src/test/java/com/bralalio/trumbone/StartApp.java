@@ -2,7 +2,6 @@ package com.bralalio.trumbone;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -39,8 +38,7 @@ public class StartApp {
 		WebScraper.pageUrl = pages.url("settings.html");
 		WebPageReader.pageUrl = pages.url("promotions.html");
 		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Activity home = AppTestCase.start(launch);
+		Activity home = AppTestCase.launchHome();
 		AppTestCase.awaitTasks();
 		pages.stop();
 

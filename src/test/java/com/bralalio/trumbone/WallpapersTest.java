@@ -63,9 +63,14 @@ public class WallpapersTest extends AppTestCase {
 		assertFalse(progress.isShowing());
 	}
 
-	BFBullView openViewer(int position) throws Exception {
+	/** Opens the wallpaper list once the wallpapers are optimised. */
+	BABllWallpaperActivity openList() {
 		new WallpaperOptimizeTask(context, WallpaperCatalog.findGroup("1")).processWallpapers();
-		BABllWallpaperActivity list = tapInto(launchHome(), R.id.songs_page_more_from_web);
+		return tapInto(launchHome(), R.id.songs_page_more_from_web);
+	}
+
+	BFBullView openViewer(int position) throws Exception {
+		BABllWallpaperActivity list = openList();
 		ListView rows = list.findViewById(R.id.innerAllRingtoneList);
 		rows.performItemClick(row(rows, position), position, 0);
 		Intent viewer = shadowOf(list).getNextStartedActivity();
@@ -112,8 +117,7 @@ public class WallpapersTest extends AppTestCase {
 
 	@Test
 	public void listShowsTheTwentyWallpapersAsRoundThumbnails() throws Exception {
-		new WallpaperOptimizeTask(context, WallpaperCatalog.findGroup("1")).processWallpapers();
-		BABllWallpaperActivity list = tapInto(launchHome(), R.id.songs_page_more_from_web);
+		BABllWallpaperActivity list = openList();
 		ListView rows = list.findViewById(R.id.innerAllRingtoneList);
 		assertEquals(20, rows.getAdapter().getCount());
 		ImageView thumbnail = row(rows, 0).findViewById(R.id.list_image);
