@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -180,6 +181,9 @@ public class WallpapersTest extends AppTestCase {
 		File[] saved = folder.listFiles();
 		assertEquals(1, saved.length);
 		assertEquals(colourOf(3), BitmapFactory.decodeFile(saved[0].getPath()).getPixel(5, 5));
+		// The media scanner is asked for the folder; the system-only ACTION_MEDIA_MOUNTED broadcast
+		// crashed the app.
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(Environment.getExternalStorageDirectory() + AppConstants.wpPath));
 	}
 
 	@Test

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class FavouriteListAdapter extends BaseAdapter {
 	private Activity activity;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private static MediaPlayer player = null;
 	private List<Song> tunes = null;
 	private static ImageView currentPlayButton;
@@ -199,26 +199,29 @@ public class FavouriteListAdapter extends BaseAdapter {
 						}
 						String fileName="@raw/"+song.getFileName();
 						// getIdentifier gives 0 when no raw resource matches. openRawResource then
-						// throws, and the exception is only printed.
+						// throws, and the catch toasts instead of opening the editor.
 						int resID=activity.getResources().getIdentifier(fileName, null,  activity.getApplicationContext().getPackageName());
 						InputStream inputStream;
 						try {
 							inputStream = activity.getApplicationContext().getResources().openRawResource(resID);
 						
-							FileOutputStream outputStream = new FileOutputStream(destFilename);
+							FileOutputStream outputStream = null;
 							byte buffer[] = new byte[1024];
 							int dataSize = 0;
 							try {
+								outputStream = new FileOutputStream(destFilename);
 								while ( (dataSize = inputStream.read(buffer))>0 ) {
 									outputStream.write(buffer,0,dataSize);
 								}
 							} finally {
 								inputStream.close();
-								outputStream.close();
+								if (outputStream != null) outputStream.close();
 							}
 						
 					}catch(Exception e){
 						e.printStackTrace();
+						Toast.makeText(activity.getApplicationContext(), "Could not copy the ringtone", Toast.LENGTH_SHORT).show();
+						return;
 					}
 						uri=RingtoneFiles.getSongUri(song.getId(), activity.getApplicationContext());
 					}
@@ -288,8 +291,8 @@ public class FavouriteListAdapter extends BaseAdapter {
 					}
 					player.setLooping(true); // Set looping
 					player.start();
-					playButton.setImageResource(R.drawable.apaause_new);
 					currentPlayButton.setImageResource(R.drawable.apalay_new);
+					playButton.setImageResource(R.drawable.apaause_new);
 					currentTune=song;
 					currentPlayButton=playButton;
 				}else if(player!=null && player.isPlaying() && song.getId().equals(currentTune.getId())){
@@ -304,8 +307,8 @@ public class FavouriteListAdapter extends BaseAdapter {
 					}
 					player.setLooping(true); // Set looping
 					player.start();
-					playButton.setImageResource(R.drawable.apaause_new);
 					currentPlayButton.setImageResource(R.drawable.apalay_new);
+					playButton.setImageResource(R.drawable.apaause_new);
 					currentTune=song;
 					currentPlayButton=playButton;
 				}

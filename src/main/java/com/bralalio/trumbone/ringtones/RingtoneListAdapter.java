@@ -47,9 +47,9 @@ public class RingtoneListAdapter extends BaseAdapter {
 	List<Song> ringtones;
 
 	/**
-	 * Static and replaced by each new adapter, so it holds the latest activity's inflater.
+	 * Each adapter keeps the inflater of its own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	private InterstitialAdManager adManager;
 	
@@ -195,30 +195,33 @@ public class RingtoneListAdapter extends BaseAdapter {
 						
 						String uri = "@raw/" + (song.getFileName());
 						// getIdentifier returns 0 when no raw resource has that name.
-						// openRawResource then throws and the catch skips the copy.
+						// openRawResource then throws, and the catch skips the copy and the editor.
 						int imageResource = activity.getResources().getIdentifier(uri, null, activity.getApplicationContext().getPackageName());
 						try {
 							
 							InputStream is= activity.getApplicationContext().getResources().openRawResource(imageResource);
-							OutputStream os=new FileOutputStream(fullPath);
+							OutputStream os=null;
 							byte[] data=new byte[1024];
 							int sizeFilled = -1;
 						
 						    try {
+						        os=new FileOutputStream(fullPath);
 						        // Copies in 1 KB chunks until read returns -1 at end of stream.
 						        while((sizeFilled = is.read(data))>0){
 						              os.write(data,0,sizeFilled);
 						        }
 						       
 						    } finally {
-						        // The finally block closes both streams even if a read or write
-						        // fails.
+						        // The finally block closes both streams even if opening the copy, a
+						        // read or a write fails.
 						        is.close();
-						        os.close();
+						        if (os != null) os.close();
 						    }
 						    
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(activity.getApplicationContext(), "Could not copy the ringtone", Toast.LENGTH_SHORT).show();
+							return;
 						} 
 						oldUri = RingtoneFiles.getSongUri(song.getId(),activity.getApplicationContext());
 					}
@@ -299,9 +302,9 @@ public class RingtoneListAdapter extends BaseAdapter {
 							mediaPlayer.setLooping(true);
 							mediaPlayer.start();
 							
-							playButton.setImageResource(R.drawable.apaause_new);
-							
 							currentPlayButton.setImageResource(R.drawable.apalay_new);
+							
+							playButton.setImageResource(R.drawable.apaause_new);
 							
 							currentRingtone = song;
 							currentPlayButton = playButton;
@@ -322,9 +325,9 @@ public class RingtoneListAdapter extends BaseAdapter {
 							mediaPlayer.setLooping(true);
 							mediaPlayer.start();
 							
-							playButton.setImageResource(R.drawable.apaause_new);
-							
 							currentPlayButton.setImageResource(R.drawable.apalay_new);
+							
+							playButton.setImageResource(R.drawable.apaause_new);
 							
 							currentRingtone = song;
 							currentPlayButton = playButton;

@@ -2,11 +2,10 @@ package com.bralalio.trumbone.wallpaper;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -202,9 +201,12 @@ public class BFBullView extends Activity {
 
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			Toast.makeText(getBaseContext(),
 					"Successfully saved at  " + root + AppConstants.wpPath,
 					Toast.LENGTH_SHORT).show();
@@ -329,10 +331,10 @@ public class BFBullView extends Activity {
 				Bitmap bitmap = BitmapFactory
 						.decodeFile(imageAdapter.imagePaths[position]);
 				saveBitmap(bitmap);
-				// Asks the media scanner to rescan external storage so the saved file shows up in
-				// galleries. This is sent even when saveBitmap failed silently.
-				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-						.parse("file://" + Environment.getExternalStorageDirectory())));
+				// Asks the media scanner to rescan the wallpaper folder so the saved file shows up in
+				// galleries. This runs even when saveBitmap failed silently.
+				MediaScannerConnection.scanFile(BFBullView.this, new String[] {
+						Environment.getExternalStorageDirectory() + AppConstants.wpPath }, null, null);
 			}
 		});
 		

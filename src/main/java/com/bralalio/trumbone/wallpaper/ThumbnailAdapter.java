@@ -42,7 +42,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return Integer.valueOf(imagePaths[position]);
+		return imagePaths[position];
 	}
 
 	public long getItemId(int position) {

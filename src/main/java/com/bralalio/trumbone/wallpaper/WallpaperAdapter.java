@@ -28,10 +28,9 @@ public class WallpaperAdapter extends BaseAdapter {
 	private List<WallpaperItem> wallpapers;
 
 	/**
-	 * Static and replaced by each new adapter, so every instance uses the inflater from the most
-	 * recently built adapter.
+	 * Each adapter keeps the inflater of its own activity.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 

@@ -3,6 +3,7 @@ package com.bralalio.trumbone.ringtones.promo;
 import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 
 public class WebPageReader {
 	
@@ -22,6 +23,9 @@ public class WebPageReader {
 		String markedValue=null;
 		try{
 			int index=webBuffer.lastIndexOf(marker);
+			if(index<0){
+				return null;
+			}
 			markedValue=webBuffer.substring(index+marker.length()+4, webBuffer.indexOf("####", index+marker.length()+4));
 		}catch(Exception e){
 			markedValue=null;
@@ -36,15 +40,20 @@ public class WebPageReader {
 		StringBuffer buffer=new StringBuffer();
 		try{
 			URL url = new URL(pageUrl);
-			url.openConnection().connect();
+			URLConnection connection = url.openConnection();
+			connection.connect();
 
-			InputStream inputStream=new BufferedInputStream(url.openStream(), 8192);
+			InputStream inputStream=new BufferedInputStream(connection.getInputStream(), 8192);
 			byte data[] = new byte[1024];
 			long total = 0;
 			int count;
-			while ((count = inputStream.read(data)) != -1) {
-				total += count;
-				buffer.append(new String(data, 0, count));   //write to buffer
+			try {
+				while ((count = inputStream.read(data)) != -1) {
+					total += count;
+					buffer.append(new String(data, 0, count));   //write to buffer
+				}
+			} finally {
+				inputStream.close();
 			}
 		}catch(Exception e){}
 		return buffer;

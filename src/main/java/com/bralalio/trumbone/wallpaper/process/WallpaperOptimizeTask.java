@@ -116,9 +116,12 @@ public class WallpaperOptimizeTask extends AsyncTask<String, String, String> {
                     bitImage = BitmapFactory.decodeResource(context.getResources(), rawResource, options);
                     FileOutputStream fos = new FileOutputStream(realFilePath);
                     // Near-lossless intermediate, since it is decoded again and re-encoded below.
-                    bitImage.compress(CompressFormat.JPEG, 99, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bitImage.compress(CompressFormat.JPEG, 99, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
 
                     bitImage.recycle();
 

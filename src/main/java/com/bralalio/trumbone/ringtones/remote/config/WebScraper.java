@@ -48,11 +48,15 @@ public class WebScraper {
             URLConnection connection = url.openConnection();
             connection.connect();
 
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
             byte data[] = new byte[1024];
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                html.append(new String(data, 0, count));
+            try {
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    html.append(new String(data, 0, count));
+                }
+            } finally {
+                input.close();
             }
         } catch (Exception e) {
         	e.printStackTrace();
