@@ -181,8 +181,7 @@ public class WallpapersTest extends AppTestCase {
 		File[] saved = folder.listFiles();
 		assertEquals(1, saved.length);
 		assertEquals(colourOf(3), BitmapFactory.decodeFile(saved[0].getPath()).getPixel(5, 5));
-		// The media scanner is asked for the folder; the system-only ACTION_MEDIA_MOUNTED broadcast
-		// crashed the app.
+		// Save asks the media scanner to rescan the wallpaper folder.
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(Environment.getExternalStorageDirectory() + AppConstants.wpPath));
 	}
 
