@@ -37,7 +37,7 @@ public class AFAavouriteActivity extends Activity {
 		adManager = new InterstitialAdManager(context, true,true);
 		adManager.reset();
 		
-		listView = (ListView) this
+		listView = this
 				.findViewById(R.id.favouriteRingtoneList);
 		
 		adapter = new FavouriteListAdapter(this,adManager);
@@ -57,7 +57,7 @@ public class AFAavouriteActivity extends Activity {
 		setContentView(R.layout.zazctivity_favourite);
 		AdBanner.showBanner(this);
 		
-		listView = (ListView) this
+		listView = this
 				.findViewById(R.id.favouriteRingtoneList);
 		
 		adapter = new FavouriteListAdapter(this,adManager);

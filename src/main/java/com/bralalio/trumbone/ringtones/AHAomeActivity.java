@@ -141,7 +141,7 @@ public class AHAomeActivity extends Activity {
 	
 	private void setupRingtonesButton(){
 		
-		ImageButton btnToRingtones = (ImageButton) this
+		ImageButton btnToRingtones = this
 				.findViewById(R.id.songs_page_see_ringtones);
 
 		btnToRingtones.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +163,7 @@ public class AHAomeActivity extends Activity {
 	
 	private void setupFavouriteButton(){
 		
-		ImageButton btnFavourite = (ImageButton) this
+		ImageButton btnFavourite = this
 				.findViewById(R.id.songs_page_see_favourite);
 
 		btnFavourite.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class AHAomeActivity extends Activity {
 	
 	private void  setupRateButton(){
 		
-		ImageButton btnRate = (ImageButton) this
+		ImageButton btnRate = this
 				.findViewById(R.id.songs_page_rate_app);
 
 		btnRate.setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class AHAomeActivity extends Activity {
 
 	private void  setupWallpaperButton(){
 		
-		ImageButton btnWallpapers = (ImageButton) this
+		ImageButton btnWallpapers = this
 				.findViewById(R.id.songs_page_more_from_web);
 
 		btnWallpapers.setOnClickListener(new View.OnClickListener() {

@@ -46,7 +46,7 @@ public class BABllRingtonesInnerActivity extends Activity {
 		adManager = new InterstitialAdManager(context, true,true);
 		adManager.reset();
 
-		listView = (ListView) this
+		listView = this
 				.findViewById(R.id.innerAllRingtoneList);
 		
 
@@ -55,7 +55,7 @@ public class BABllRingtonesInnerActivity extends Activity {
 
 		listView.setAdapter(adapter);
 		
-		filterEditText = (EditText) findViewById(R.id.filterAllSongsEditText);
+		filterEditText = findViewById(R.id.filterAllSongsEditText);
 		
 		//On Filter Search
 		filterEditText.addTextChangedListener(new TextWatcher() {

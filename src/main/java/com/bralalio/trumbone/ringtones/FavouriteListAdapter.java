@@ -95,13 +95,13 @@ public class FavouriteListAdapter extends BaseAdapter {
 		if (convertView == null){
 			convertView = inflater.inflate(R.layout.zlzist_row, null);
 		}
-		TextView title= (TextView)convertView.findViewById(R.id.title);
-		ImageView image=(ImageView)convertView.findViewById(R.id.list_image);
+		TextView title= convertView.findViewById(R.id.title);
+		ImageView image=convertView.findViewById(R.id.list_image);
 		title.setText(tunes.get(position).getTitle());
 		// The thumbnail follows the row position, not the song, so a tune's image changes if the
 		// list order changes.
 		image.setImageResource(ThumbnailPicker.thumbnailFor(""+position));
-		ImageView deleteIcon=(ImageView)convertView.findViewById(R.id.deleteTune);
+		ImageView deleteIcon=convertView.findViewById(R.id.deleteTune);
 		// This list has no delete action, so the row layout's delete icon is hidden.
 		deleteIcon.setVisibility(View.INVISIBLE);
 		setupPlayButton(convertView,position);
@@ -114,7 +114,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 
 
 	private void setupFavouriteButton(View convertView, int position) {
-		final ImageView addToFavouriteButton=(ImageView)convertView.findViewById(R.id.addfavvytune);
+		final ImageView addToFavouriteButton=convertView.findViewById(R.id.addfavvytune);
 		final Song song=tunes.get(position);
 		boolean favMarked=SongFavourites.isFavourite(song.getId(),activity.getApplicationContext());
 		boolean webFavMarked=WebFavourites.isFavourite(song.getId(),activity.getApplicationContext());
@@ -173,7 +173,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 
 
 	private void setupSetTuneButton(View convertView, int position) {
-		final ImageView setButton=(ImageView)convertView.findViewById(R.id.settune);
+		final ImageView setButton=convertView.findViewById(R.id.settune);
 		final Song song=tunes.get(position);
 		setButton.setOnClickListener(new View.OnClickListener() {
 
@@ -239,7 +239,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 
 	
 	private void setupPlayButton(View convertView, int position) {
-		final ImageView playButton=(ImageView)convertView.findViewById(R.id.playtune);
+		final ImageView playButton=convertView.findViewById(R.id.playtune);
 		final Song song=tunes.get(position);
 		// With no current tune, the icon is left as the layout or the recycled row set it.
 		if(currentTune!=null){

@@ -74,7 +74,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 	 * Ids are parsed as longs; a non-numeric id throws NumberFormatException.
 	 */
 	public long getItemId(int position) {
-		Song song = (Song) ringtones.get(position);
+		Song song = ringtones.get(position);
 		if(song != null){
 			return Long.parseLong(song.getId());
 		}
@@ -90,8 +90,8 @@ public class RingtoneListAdapter extends BaseAdapter {
 			vi = inflater.inflate(R.layout.zlzist_row, null);
 		}
 
-			TextView songTextView = (TextView) vi.findViewById(R.id.title);
-			ImageView ringtoneImageView = (ImageView) vi.findViewById(R.id.list_image);
+			TextView songTextView = vi.findViewById(R.id.title);
+			ImageView ringtoneImageView = vi.findViewById(R.id.list_image);
 
 			songTextView.setText(ringtones.get(position).getTitle());
 			// The thumbnail is keyed by row position, not by song, so a filtered list can pair a
@@ -99,7 +99,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 			ringtoneImageView.setImageResource(ThumbnailPicker.thumbnailFor(""+position));
 			
 			
-			ImageView deleteTune = (ImageView) vi.findViewById(R.id.deleteTune);
+			ImageView deleteTune = vi.findViewById(R.id.deleteTune);
 			// 4 is View.INVISIBLE: the delete control is hidden but keeps its space.
 			deleteTune.setVisibility(4);
 			
@@ -112,7 +112,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 
 	private void bindFavouriteButton(View vi, int position) {
 
-		final ImageView favouriteButton = (ImageView) vi
+		final ImageView favouriteButton = vi
 				.findViewById(R.id.addfavvytune);
 
 		final Song song = ringtones.get(position);
@@ -159,7 +159,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 	
 	private void bindSetButton(View vi, int position) {
 
-		ImageView settune = (ImageView) vi.findViewById(R.id.settune);
+		ImageView settune = vi.findViewById(R.id.settune);
 		
 		final Song song =  ringtones.get(position);
 
@@ -248,7 +248,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 	
 	private void bindPlayButton(View vi, int position) {
 
-		final ImageView playButton = (ImageView) vi.findViewById(R.id.playtune);
+		final ImageView playButton = vi.findViewById(R.id.playtune);
 		
 		final Song song = ringtones.get(position);
 		

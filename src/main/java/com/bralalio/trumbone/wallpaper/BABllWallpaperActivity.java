@@ -40,7 +40,7 @@ public class BABllWallpaperActivity extends Activity {
 		 // it.
 		 adHelper = new InterstitialAdManager(context, true, true);
 		adHelper.reset();
-		listView = (ListView) findViewById(R.id.innerAllRingtoneList);
+		listView = findViewById(R.id.innerAllRingtoneList);
 		listView.setFastScrollEnabled(true);
 		listView.setScrollingCacheEnabled(false);
 

@@ -21,7 +21,6 @@ import com.bralalio.trumbone.ads.InterstitialAdManager;
 import com.bralalio.trumbone.ringtones.data.AppConstants;
 import com.bralalio.trumbone.ringtones.prefs.AdBanner;
 import com.bralalio.trumbone.ringtones.prefs.Storage;
-import com.bralalio.trumbone.wallpaper.model.WallpaperItem;
 import com.bralalio.trumbone.wallpaper.process.WallpaperCatalog;
 
 import java.io.File;
@@ -89,8 +88,8 @@ public class BFBullView extends Activity {
 				Drawable d = Drawable.createFromPath(Storage
 						.getWallpaperDpPath(BFBullView.this)
 						+ "/"
-						+ ((WallpaperItem) WallpaperCatalog.findGroup(categoryId).getItems()
-								.get(position)).getTitle() + ".jpg");
+						+ WallpaperCatalog.findGroup(categoryId).getItems()
+								.get(position).getTitle() + ".jpg");
 				wallpaperView.setImageDrawable(d);
 
 			}
@@ -112,8 +111,8 @@ public class BFBullView extends Activity {
 				Drawable d = Drawable.createFromPath(Storage
 						.getWallpaperDpPath(BFBullView.this)
 						+ "/"
-						+ ((WallpaperItem) WallpaperCatalog.findGroup(categoryId).getItems()
-								.get(position)).getTitle() + ".jpg");
+						+ WallpaperCatalog.findGroup(categoryId).getItems()
+								.get(position).getTitle() + ".jpg");
 				wallpaperView.setImageDrawable(d);
 
 			}
@@ -223,10 +222,10 @@ public class BFBullView extends Activity {
 
 		adHelper = new InterstitialAdManager(this, true, true);
 		adHelper.reset();
-		prevButton = (ImageView) findViewById(R.id.btn_prev);
-		nextButton = (ImageView) findViewById(R.id.btn_next);
-		setWallButton = (Button) findViewById(R.id.set_wall);
-		saveButton = (Button) findViewById(R.id.save);
+		prevButton = findViewById(R.id.btn_prev);
+		nextButton = findViewById(R.id.btn_next);
+		setWallButton = findViewById(R.id.set_wall);
+		saveButton = findViewById(R.id.save);
 
 		// Requires the launching intent to carry extras. If "Position" is absent, getInt gives 0.
 		position = getIntent().getExtras().getInt("Position");
@@ -239,15 +238,15 @@ public class BFBullView extends Activity {
 				+ position + ".jpg";
 		touchListener = new SwipeDetector(this, categoryId);
 
-		wallpaperView = (ImageView) findViewById(R.id.wallpaperview);
+		wallpaperView = findViewById(R.id.wallpaperview);
 
 		int identifier = getResources().getIdentifier(imageName, "drawable",
 				getPackageName());
 
 		Drawable d = Drawable.createFromPath(Storage.getWallpaperDpPath(this)
 				+ "/"
-				+ ((WallpaperItem) WallpaperCatalog.findGroup(categoryId).getItems()
-						.get(position)).getTitle() + ".jpg");
+				+ WallpaperCatalog.findGroup(categoryId).getItems()
+						.get(position).getTitle() + ".jpg");
 		wallpaperView.setImageDrawable(d);
 
 		wallpaperView.setOnTouchListener(touchListener);
@@ -269,8 +268,8 @@ public class BFBullView extends Activity {
 					Drawable d = Drawable.createFromPath(Storage
 							.getWallpaperDpPath(BFBullView.this)
 							+ "/"
-							+ ((WallpaperItem) WallpaperCatalog.findGroup(categoryId).getItems()
-									.get(position)).getTitle() + ".jpg");
+							+ WallpaperCatalog.findGroup(categoryId).getItems()
+									.get(position).getTitle() + ".jpg");
 					wallpaperView.setImageDrawable(d);
 
 				}
@@ -295,8 +294,8 @@ public class BFBullView extends Activity {
 					Drawable d = Drawable.createFromPath(Storage
 							.getWallpaperDpPath(BFBullView.this)
 							+ "/"
-							+ ((WallpaperItem) WallpaperCatalog.findGroup(categoryId).getItems()
-									.get(position)).getTitle() + ".jpg");
+							+ WallpaperCatalog.findGroup(categoryId).getItems()
+									.get(position).getTitle() + ".jpg");
 					wallpaperView.setImageDrawable(d);
 
 				}

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import com.bralalio.trumbone.ringtones.prefs.Storage;
 import com.bralalio.trumbone.wallpaper.model.WallpaperGroup;
-import com.bralalio.trumbone.wallpaper.model.WallpaperItem;
 import com.bralalio.trumbone.wallpaper.process.WallpaperCatalog;
 
 /**
@@ -33,7 +32,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 		int len = category.getItems().size();
 		imagePaths = new String[len];
 		for (int i = 0; i < len; i++) {
-			imagePaths[i] = Storage.getWallpaperDpPath(ctx) + "/" + ((WallpaperItem) category.getItems().get(i)).getTitle() + ".jpg";
+			imagePaths[i] = Storage.getWallpaperDpPath(ctx) + "/" + category.getItems().get(i).getTitle() + ".jpg";
 		}
 	}
 

@@ -70,7 +70,7 @@ public class WallpaperAdapter extends BaseAdapter {
 			vi = inflater.inflate(R.layout.zlzist_row_wallpaper, null);
 
 		WallpaperItem item = wallpapers.get(position);
-		ImageView image = (ImageView) vi.findViewById(R.id.list_image);
+		ImageView image = vi.findViewById(R.id.list_image);
 		String uri = "file:///" + Storage.getWallpaperDpPath(parent.getContext()) + "/" + item.getTitle() + ".jpg";
 
 		// A 2000-pixel corner radius exceeds any thumbnail side, so the corners round off

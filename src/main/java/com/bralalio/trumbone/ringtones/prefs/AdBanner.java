@@ -15,7 +15,7 @@ public class AdBanner {
 	 * preferences, not from the layout.
 	 */
 	public static void showBanner(Activity activity) {
-		LinearLayout layout = (LinearLayout)activity.findViewById(R.id.wrapperForAd);
+		LinearLayout layout = activity.findViewById(R.id.wrapperForAd);
 		if (layout != null) {
 			AdView adView = new AdView(activity);
 			adView.setAdSize(AdSize.SMART_BANNER);

@@ -30,7 +30,7 @@ public class PromoHelper {
 	
 	public static void showCrossPromotion(final Activity activity){
 		final PromoItem promo=nextPromo(activity.getApplicationContext());
-		LinearLayout promotionLayout=(LinearLayout)activity.findViewById(R.id.crossPromotionLinearLayout);
+		LinearLayout promotionLayout=activity.findViewById(R.id.crossPromotionLinearLayout);
 		if(promo==null){
 			promotionLayout.setVisibility(View.GONE);
 		}else{
@@ -48,14 +48,14 @@ public class PromoHelper {
 					IntentHelper.openAppPage(activity.getApplicationContext(), promo);
 				}
 			});
-			TextView promoText1=(TextView)activity.findViewById(R.id.promoText1);
+			TextView promoText1=activity.findViewById(R.id.promoText1);
 			promoText1.startAnimation(animation);
 			promoText1.setText(promo.getPromoText1());
 			
-			TextView promoText2=(TextView)activity.findViewById(R.id.promoText2);
+			TextView promoText2=activity.findViewById(R.id.promoText2);
 			promoText2.startAnimation(animation);
 			promoText2.setText(promo.getPromoText2());
-			ImageView promoImage=(ImageView)activity.findViewById(R.id.promoImage);
+			ImageView promoImage=activity.findViewById(R.id.promoImage);
 			
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
             .displayer(new RoundedBitmapDisplayer(2000))
