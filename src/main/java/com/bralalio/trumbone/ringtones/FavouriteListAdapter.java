@@ -81,8 +81,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 		if(song!=null){
 			// Song ids must be decimal strings within long range, or this throws
 			// NumberFormatException.
-			long id=Long.parseLong(song.getId());
-			return id;
+			return Long.parseLong(song.getId());
 		}else{
 			return 0;
 		}

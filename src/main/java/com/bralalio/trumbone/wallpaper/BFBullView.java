@@ -82,8 +82,6 @@ public class BFBullView extends Activity {
 				position--;
 				imageName = WallpaperCatalog.findGroup(categoryId).getName()
 						+ "+" + position + ".jpg";
-				int identifier = getResources().getIdentifier(imageName,
-						"drawable", getPackageName());
 
 				Drawable d = Drawable.createFromPath(Storage
 						.getWallpaperDpPath(BFBullView.this)
@@ -104,9 +102,6 @@ public class BFBullView extends Activity {
 				position++;
 				imageName = WallpaperCatalog.findGroup(categoryId).getName()
 						+ "+" + position + ".jpg";
-
-				int identifier = getResources().getIdentifier(imageName,
-						"drawable", getPackageName());
 
 				Drawable d = Drawable.createFromPath(Storage
 						.getWallpaperDpPath(BFBullView.this)
@@ -240,9 +235,6 @@ public class BFBullView extends Activity {
 
 		wallpaperView = findViewById(R.id.wallpaperview);
 
-		int identifier = getResources().getIdentifier(imageName, "drawable",
-				getPackageName());
-
 		Drawable d = Drawable.createFromPath(Storage.getWallpaperDpPath(this)
 				+ "/"
 				+ WallpaperCatalog.findGroup(categoryId).getItems()
@@ -262,8 +254,6 @@ public class BFBullView extends Activity {
 					position--;
 					imageName = WallpaperCatalog.findGroup(categoryId).getName()
 							+ "+" + position + ".jpg";
-					String imageWithPrefix = imageName + ".jpg";
-					getResources();
 
 					Drawable d = Drawable.createFromPath(Storage
 							.getWallpaperDpPath(BFBullView.this)
@@ -288,8 +278,6 @@ public class BFBullView extends Activity {
 					position++;
 					imageName = WallpaperCatalog.findGroup(categoryId).getName()
 							+ "+" + position + ".jpg";
-					int identifier = getResources().getIdentifier(imageName,
-							"drawable", getPackageName());
 
 					Drawable d = Drawable.createFromPath(Storage
 							.getWallpaperDpPath(BFBullView.this)

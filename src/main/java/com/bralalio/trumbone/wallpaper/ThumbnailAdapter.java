@@ -27,7 +27,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 	public ThumbnailAdapter(Context c, String id) {
 		ctx = c;
 		// Paths always come from group "1".
-		category = WallpaperCatalog.findGroup("" + 1);
+		category = WallpaperCatalog.findGroup("1");
 
 		int len = category.getItems().size();
 		imagePaths = new String[len];

@@ -51,8 +51,6 @@ public class AdPreferences {
                 .getDefaultSharedPreferences(context);
         String strDate = prefs.getString("WORDPRESS_ADBAAJI_DATE", null);
         if (strDate != null) {
-            Calendar calendar = Calendar.getInstance();
-            Date today = calendar.getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             try {
                 date = sdf.parse(strDate);
@@ -154,8 +152,6 @@ public class AdPreferences {
         SharedPreferences prefs  = PreferenceManager.getDefaultSharedPreferences(context);
         String strDate = prefs.getString("WORDPRESS_ADMOB_DATE", null);
         if (strDate != null) {
-            Calendar calendar = Calendar.getInstance();
-            Date today = calendar.getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
             try {
                 date = sdf.parse(strDate);

@@ -25,8 +25,7 @@ public class RingtoneFiles {
         if (!songFile.exists()) {
       	  return null;
         }
-        Uri songUri = Uri.fromFile(new File(songFilePath));
-        return songUri;
+        return Uri.fromFile(new File(songFilePath));
 	}
 	
 	/**

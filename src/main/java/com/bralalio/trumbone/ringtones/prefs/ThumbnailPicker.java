@@ -14,10 +14,9 @@ public class ThumbnailPicker {
 			resId = Integer.parseInt(resourceId);
 		} catch (NumberFormatException e) {
 		}
-		int thumbnail = resId % 5 == 1 ? R.drawable.asamall1 : 
+		return resId % 5 == 1 ? R.drawable.asamall1 : 
 			resId % 5 == 2 ? R.drawable.asamall2 : 
 				resId % 5 == 3 ? R.drawable.asamall3 : 
 					resId % 5 == 4 ? R.drawable.asamall4 :R.drawable.asamall5;
-		return thumbnail;
 	}
 }

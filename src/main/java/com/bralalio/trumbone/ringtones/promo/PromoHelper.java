@@ -97,18 +97,15 @@ public class PromoHelper {
 			}else{
 				if(marker==-1){
 					AdPreferences.setLastAdvertisementIndex(context, 0);
-					PromoItem cPromo = cachedPromos.get(0);
-					promo=cPromo;
+					promo=cachedPromos.get(0);
 				}else{
 					// This also wraps to 0 when the list has shrunk below the stored index.
 					if(marker>=(cachedPromos.size()-1)){
 						AdPreferences.setLastAdvertisementIndex(context, 0);
-						PromoItem cPromo = cachedPromos.get(0);
-						promo=cPromo;
+						promo=cachedPromos.get(0);
 					}else{
 						AdPreferences.setLastAdvertisementIndex(context, marker+1);
-						PromoItem cPromo = cachedPromos.get(marker+1);
-						promo=cPromo;
+						promo=cachedPromos.get(marker+1);
 					}
 				}
 			}

@@ -26,7 +26,6 @@ public class PromoUpdateTask extends AsyncTask<String, Void, String> {
 
 	protected String runUpdate(String... params) {
 		try{
-			new WebPageReader();
 			String key=WebPageReader.getMarkedValue("WORDPRESS_ADBAAJI");
 			List<PromoItem> promoItems=PromoParser.parsePromos(key);
 			if(promoItems!=null && promoItems.size()>0){

@@ -45,11 +45,9 @@ public class WebPageReader {
 
 			InputStream inputStream=new BufferedInputStream(connection.getInputStream(), 8192);
 			byte data[] = new byte[1024];
-			long total = 0;
 			int count;
 			try {
 				while ((count = inputStream.read(data)) != -1) {
-					total += count;
 					buffer.append(new String(data, 0, count));   //write to buffer
 				}
 			} finally {

@@ -40,7 +40,7 @@ public class WallpaperCatalog {
                 // StringTokenizer treats "####" as a set of delimiter characters: any run of '#'
                 // splits, empty fields are skipped, and a field cannot contain '#'.
                 StringTokenizer st = new StringTokenizer(parseGroups[i], "####");
-                group.setId("" + 1);
+                group.setId("1");
                 group.setName("Emma Watson");
                 group.setTag("small1");
 

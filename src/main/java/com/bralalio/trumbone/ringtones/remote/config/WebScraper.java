@@ -42,7 +42,6 @@ public class WebScraper {
 	public static StringBuffer fetchPage() {
         int count;
         StringBuffer html = new StringBuffer();
-        long total = 0;
         try {
         	URL url = new URL(pageUrl);
             URLConnection connection = url.openConnection();
@@ -52,7 +51,6 @@ public class WebScraper {
             byte data[] = new byte[1024];
             try {
                 while ((count = input.read(data)) != -1) {
-                    total += count;
                     html.append(new String(data, 0, count));
                 }
             } finally {
