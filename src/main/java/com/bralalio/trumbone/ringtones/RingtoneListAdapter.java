@@ -100,8 +100,8 @@ public class RingtoneListAdapter extends BaseAdapter {
 			
 			
 			ImageView deleteTune = vi.findViewById(R.id.deleteTune);
-			// 4 is View.INVISIBLE: the delete control is hidden but keeps its space.
-			deleteTune.setVisibility(4);
+			// The delete control is hidden but keeps its space.
+			deleteTune.setVisibility(View.INVISIBLE);
 			
 			bindPlayButton(vi, position);
 			bindSetButton(vi, position);

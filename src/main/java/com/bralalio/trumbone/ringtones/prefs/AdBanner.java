@@ -1,6 +1,7 @@
 package com.bralalio.trumbone.ringtones.prefs;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.widget.LinearLayout;
 
 import com.bangarbhai.newyear2015ringtones.R;
@@ -23,8 +24,7 @@ public class AdBanner {
 			layout.addView(adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
-			// The alpha is zero, so the background is transparent rather than black.
-			adView.setBackgroundColor(0x000000);
+			adView.setBackgroundColor(Color.TRANSPARENT);
 		}
 	}
 	

@@ -1,5 +1,7 @@
 package com.bralalio.trumbone.ringtones.remote.config;
 
+import android.text.format.DateUtils;
+
 import java.util.Date;
 
 public class DateUtil {
@@ -8,7 +10,6 @@ public class DateUtil {
 	 * gives 1.
 	 */
 	public static long daysBetween(Date d1, Date d2) {
-	    // 86400000 ms in a day
-	    return( (d2.getTime() - d1.getTime()) / 86400000L);
+	    return( (d2.getTime() - d1.getTime()) / DateUtils.DAY_IN_MILLIS);
 	} 
 }
