@@ -87,7 +87,7 @@ public class AHAomeActivity extends Activity {
 		
 		// Both sync tasks are considered on every creation of this screen, before the session
 		// start time is recorded.
-		syncRingtonesIfStale();	
+		syncPromotionsIfStale();	
 		syncDataIfStale();
 		PromoConfig.startTimeMillis = System.currentTimeMillis();
 		
@@ -120,7 +120,7 @@ public class AHAomeActivity extends Activity {
 	 * The check passes whenever daysBetween is zero or more, so same-day runs trigger too. With no
 	 * stored date the default of 5 passes.
 	 */
-	private void syncRingtonesIfStale(){
+	private void syncPromotionsIfStale(){
 		Date datePreviousSync = AdPreferences.getAdKeyDate(context);
 		long daysSinceSync = 5;
 		
@@ -191,7 +191,7 @@ public class AHAomeActivity extends Activity {
 
 			public void onClick(View v) {
 
-				IntentHelper.openDeveloperPage(AHAomeActivity.this);
+				IntentHelper.openRatingPage(AHAomeActivity.this);
 
 			}
 

@@ -42,12 +42,12 @@ public class FavouriteListAdapter extends BaseAdapter {
 	private List<Song> tunes = null;
 	private static ImageView currentPlayButton;
 	private static Song currentTune;
-	private InterstitialAdManager networkState;
-	public FavouriteListAdapter(Activity a,InterstitialAdManager networkState) {
+	private InterstitialAdManager adManager;
+	public FavouriteListAdapter(Activity a,InterstitialAdManager adManager) {
 		activity = a;
 		inflater = (LayoutInflater) activity	.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		List<Song> favTunes=SongFavourites.getFavourites(activity.getApplicationContext());
-		this.networkState=networkState;
+		this.adManager=adManager;
 		List<Song> webFavTunes=WebFavourites.getFavourites(activity.getApplicationContext());
 		// SongFavourites come first and WebFavourites are appended after them. tunes stays null
 		// only when both stores return null.
@@ -127,16 +127,16 @@ public class FavouriteListAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				if(AdFrequencyLimiter.showAdIfDue(networkState)){
+				if(AdFrequencyLimiter.showAdIfDue(adManager)){
 					return ;
 				}
 				// The stores are re-read at click time because other clicks may have changed them
 				// since this row was bound.
 				boolean favMarked=SongFavourites.isFavourite(song.getId(),activity.getApplicationContext());
 				boolean webFavMarked=WebFavourites.isFavourite(song.getId(),activity.getApplicationContext());
-				// songMarked is true when no ring URI is stored for the id. Such songs are added
+				// noRingFile is true when no ring URI is stored for the id. Such songs are added
 				// to WebFavourites, the rest to SongFavourites.
-				boolean songMarked=RingtoneFiles.getRingUri(song.getId(), activity.getApplicationContext())==null;
+				boolean noRingFile=RingtoneFiles.getRingUri(song.getId(), activity.getApplicationContext())==null;
 				if(favMarked){
 					SongFavourites.removeFavourite(song.getId(), activity.getApplicationContext());
 					addToFavouriteButton.setImageResource(R.drawable.aiac_favourite0);
@@ -155,7 +155,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 			        activity.startActivity(intent);
 				}
 				else{
-					if(songMarked){
+					if(noRingFile){
 						WebFavourites.addFavourite(song.getId(), activity.getApplicationContext());
 						addToFavouriteButton.setImageResource(R.drawable.aiac_favourite1);
 						Toast.makeText(activity.getApplicationContext(), song.getTitle()+" :"+"Successfully added to Favourites", Toast.LENGTH_SHORT).show();
@@ -178,7 +178,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if(AdFrequencyLimiter.showAdIfDue(networkState)){
+				if(AdFrequencyLimiter.showAdIfDue(adManager)){
 					return;
 				}
 					// Pause any preview so it does not keep looping while the editor is open.
@@ -189,17 +189,17 @@ public class FavouriteListAdapter extends BaseAdapter {
 					// dir/songsPath/fileName.mp3 before the editor opens.
 					Uri uri=RingtoneFiles.getSongUri(song.getId(), activity.getApplicationContext());
 					if(uri==null){
-						File sdCard = Storage.getBaseDir(activity);
-						String destPath=sdCard.getAbsolutePath()+"/"+AppConstants.songsPath;
+						File baseDir = Storage.getBaseDir(activity);
+						String destPath=baseDir.getAbsolutePath()+"/"+AppConstants.songsPath;
 						String destFilename=destPath+"/"+song.getFileName()+".mp3";
-						File currentDirectory=new File(destPath);
-						if(!currentDirectory.exists()){
-							currentDirectory.mkdirs();
+						File songsDir=new File(destPath);
+						if(!songsDir.exists()){
+							songsDir.mkdirs();
 						}
-						String fileName="@raw/"+song.getFileName();
+						String resourceName="@raw/"+song.getFileName();
 						// getIdentifier gives 0 when no raw resource matches. openRawResource then
 						// throws, and the catch toasts instead of opening the editor.
-						int resID=activity.getResources().getIdentifier(fileName, null,  activity.getApplicationContext().getPackageName());
+						int resID=activity.getResources().getIdentifier(resourceName, null,  activity.getApplicationContext().getPackageName());
 						InputStream inputStream;
 						try {
 							inputStream = activity.getApplicationContext().getResources().openRawResource(resID);
@@ -248,16 +248,16 @@ public class FavouriteListAdapter extends BaseAdapter {
 				playButton.setImageResource(R.drawable.apalay_new);
 			}
 		}
-		String fileName="@raw/"+song.getFileName();
+		String resourceName="@raw/"+song.getFileName();
 		// resID is 0 when the song has no raw resource. Playback then uses the stored ring URI
 		// instead.
-		final int resID=activity.getResources().getIdentifier(fileName, null,  activity.getPackageName());
+		final int resID=activity.getResources().getIdentifier(resourceName, null,  activity.getPackageName());
 		final Uri uri=RingtoneFiles.getRingUri(song.getId(), activity.getApplicationContext());
 		playButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
 			public void onClick(View v) {
-				if(AdFrequencyLimiter.showAdIfDue(networkState)){
+				if(AdFrequencyLimiter.showAdIfDue(adManager)){
 					return ;
 				}
 

@@ -185,21 +185,21 @@ public class RingtoneListAdapter extends BaseAdapter {
 						String dirPath = f.getAbsolutePath() + "/" + AppConstants.songsPath;
 						String fullPath = dirPath + "/" + song.getFileName()+ ".mp3";
 						
-						File tmpFile = new File(dirPath);
+						File songsDir = new File(dirPath);
 						
-						if(!tmpFile.exists() ){
+						if(!songsDir.exists() ){
 							new File(dirPath).mkdirs();
 						}
 						
 						
 						
-						String uri = "@raw/" + (song.getFileName());
+						String resourceName = "@raw/" + (song.getFileName());
 						// getIdentifier returns 0 when no raw resource has that name.
 						// openRawResource then throws, and the catch skips the copy and the editor.
-						int imageResource = activity.getResources().getIdentifier(uri, null, activity.getApplicationContext().getPackageName());
+						int songResource = activity.getResources().getIdentifier(resourceName, null, activity.getApplicationContext().getPackageName());
 						try {
 							
-							InputStream is= activity.getApplicationContext().getResources().openRawResource(imageResource);
+							InputStream is= activity.getApplicationContext().getResources().openRawResource(songResource);
 							OutputStream os=null;
 							byte[] data=new byte[1024];
 							int sizeFilled = -1;
@@ -262,9 +262,9 @@ public class RingtoneListAdapter extends BaseAdapter {
 			}
 		}
 		
-		String uri = "@raw/" + (song.getFileName());
+		String resourceName = "@raw/" + (song.getFileName());
 		// Resolved once at bind time. 0 means no raw resource has that name.
-		final int imageResource = activity.getResources().getIdentifier(uri, null, activity.getPackageName());
+		final int songResource = activity.getResources().getIdentifier(resourceName, null, activity.getPackageName());
 		
 		playButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -280,7 +280,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 							// MediaPlayer.create returns null on failure. setLooping then throws,
 							// the catch absorbs it, and mediaPlayer stays null so the next tap
 							// retries creation.
-							mediaPlayer = MediaPlayer.create(activity.getApplicationContext(), imageResource);
+							mediaPlayer = MediaPlayer.create(activity.getApplicationContext(), songResource);
 							mediaPlayer.setLooping(true);
 							mediaPlayer.start();
 							
@@ -298,7 +298,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 						} else if(mediaPlayer  != null && !mediaPlayer.isPlaying() && !song.getId().equals(currentRingtone.getId())){
 							mediaPlayer.release();
 							
-							mediaPlayer = MediaPlayer.create(activity.getApplicationContext(), imageResource);
+							mediaPlayer = MediaPlayer.create(activity.getApplicationContext(), songResource);
 							mediaPlayer.setLooping(true);
 							mediaPlayer.start();
 							
@@ -321,7 +321,7 @@ public class RingtoneListAdapter extends BaseAdapter {
 							
 							mediaPlayer.release();
 							
-							mediaPlayer = MediaPlayer.create(activity.getApplicationContext(), imageResource);
+							mediaPlayer = MediaPlayer.create(activity.getApplicationContext(), songResource);
 							mediaPlayer.setLooping(true);
 							mediaPlayer.start();
 							

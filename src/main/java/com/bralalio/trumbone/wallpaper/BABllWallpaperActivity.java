@@ -55,12 +55,12 @@ public class BABllWallpaperActivity extends Activity {
 				// If an ad is shown, this tap is used up and the viewer does not open, so the user
 				// has to tap again.
 				if (!AdFrequencyLimiter.showAdIfDue(adHelper)) {
-					Intent thumbnailImageActivity = new Intent(
+					Intent intent = new Intent(
 							getApplicationContext(), BFBullView.class);
 					// BFBullView reads this key in onCreate as the index of the item to show
 					// first.
-					thumbnailImageActivity.putExtra("Position", position);
-					startActivity(thumbnailImageActivity);
+					intent.putExtra("Position", position);
+					startActivity(intent);
 				}
 			}
 		});

@@ -59,9 +59,9 @@ public class BFBullView extends Activity {
 		private Activity activity;
 		private String categoryId;
 		// CONSTRUCTOR
-		SwipeDetector(Activity activity, String Id) {
+		SwipeDetector(Activity activity, String id) {
 			this.activity = activity;
-			this.categoryId = Id;
+			this.categoryId = id;
 			imageAdapter = new ThumbnailAdapter(activity, categoryId);
 		}
 
@@ -184,11 +184,11 @@ public class BFBullView extends Activity {
 
 		String root = Environment.getExternalStorageDirectory().toString();
 		Random r=new Random();
-		int randomn=r.nextInt(10000);
+		int randomNumber=r.nextInt(10000);
 		File myDir = new File(root + AppConstants.wpPath);
 		myDir.mkdirs();
 
-		String fname = "Image-" + randomn + ".jpg";
+		String fname = "Image-" + randomNumber + ".jpg";
 		File file = new File(myDir, fname);
 		if (file.exists())
 			file.delete();

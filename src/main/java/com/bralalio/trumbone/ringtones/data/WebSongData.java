@@ -7,7 +7,7 @@ public class WebSongData {
  * These songs have no raw resource: their files are kept in the rings folder as file name plus
  * ".mp3". Ids must not clash with SongData's.
  */
-public static String[] categories = {"101####New Year Bells Web####new_year_bells_web####small1"
+public static String[] songs = {"101####New Year Bells Web####new_year_bells_web####small1"
 		,"102####New Year Party Web####new_year_party_web####small2"};
 
 }

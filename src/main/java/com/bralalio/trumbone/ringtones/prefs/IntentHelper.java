@@ -8,7 +8,7 @@ import com.bralalio.trumbone.ringtones.promo.PromoItem;
 import com.bralalio.trumbone.ringtones.data.AppConstants;
 
 public class IntentHelper {
-	public static void openDeveloperPage(Context context) {
+	public static void openRatingPage(Context context) {
 		// Without FLAG_ACTIVITY_NEW_TASK, this needs an activity context.
 		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.marketUrl)));
 	}

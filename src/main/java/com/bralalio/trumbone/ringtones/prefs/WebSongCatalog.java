@@ -23,7 +23,7 @@ public class WebSongCatalog {
 	public static void loadCatalog() {
 		if (categories == null || categories.size() < 1) {
 			categories = new LinkedHashMap<String, Category>();
-			parseEntries(WebSongData.categories);
+			parseEntries(WebSongData.songs);
 		}
 	}
 

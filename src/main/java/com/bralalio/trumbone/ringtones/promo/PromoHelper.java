@@ -85,7 +85,7 @@ public class PromoHelper {
 	 */
 	public static PromoItem nextPromo(Context context){
 		PromoItem promo=null;
-		int marker=AdPreferences.getLastAdvertisementIndex(context);
+		int lastIndex=AdPreferences.getLastAdvertisementIndex(context);
 		try{
 			if(cachedPromos==null || AdPreferences.getAdKeyFlag(context)){
 				String key=AdPreferences.getAdKey(context);
@@ -95,17 +95,17 @@ public class PromoHelper {
 			if(cachedPromos==null || cachedPromos.size()==0){
 				return null;
 			}else{
-				if(marker==-1){
+				if(lastIndex==-1){
 					AdPreferences.setLastAdvertisementIndex(context, 0);
 					promo=cachedPromos.get(0);
 				}else{
 					// This also wraps to 0 when the list has shrunk below the stored index.
-					if(marker>=(cachedPromos.size()-1)){
+					if(lastIndex>=(cachedPromos.size()-1)){
 						AdPreferences.setLastAdvertisementIndex(context, 0);
 						promo=cachedPromos.get(0);
 					}else{
-						AdPreferences.setLastAdvertisementIndex(context, marker+1);
-						promo=cachedPromos.get(marker+1);
+						AdPreferences.setLastAdvertisementIndex(context, lastIndex+1);
+						promo=cachedPromos.get(lastIndex+1);
 					}
 				}
 			}

@@ -24,16 +24,16 @@ public class ScreenDensity {
      * screen has width 800 > 640 and matches xhdpi.
      */
     public static Density detectDensity(Display display) {
-        int Hwidth = display.getHeight();
-        int Wwidth = display.getWidth();
+        int height = display.getHeight();
+        int width = display.getWidth();
 
-        if (ScreenDensity.isXhdpi(Hwidth, Wwidth))
+        if (ScreenDensity.isXhdpi(height, width))
             return Density.xhdpi;
-        else if (ScreenDensity.isLdpi(Hwidth, Wwidth))
+        else if (ScreenDensity.isLdpi(height, width))
             return Density.ldpi;
-        else if (ScreenDensity.isMdpi(Hwidth, Wwidth))
+        else if (ScreenDensity.isMdpi(height, width))
             return Density.mdpi;
-        else if (ScreenDensity.isHdpi(Hwidth, Wwidth))
+        else if (ScreenDensity.isHdpi(height, width))
             return Density.hdpi;
         else
             return Density.mdpi;
@@ -41,31 +41,31 @@ public class ScreenDensity {
 
 
     // screens larger than the bucket in either dimension also match
-    private static boolean isXhdpi(int Hwidth, int Wwidth) {
+    private static boolean isXhdpi(int height, int width) {
         int disH = ScreenDensity.xhdpiHeight;
         int disW = ScreenDensity.xhdpiWidth;
         // Being within 50 pixels of 1024x640 in both dimensions also matches.
-        return (!(Hwidth <= disH && Wwidth <= disW) || (Math.abs(Hwidth - disH) < 50 && Math.abs(Wwidth - disW) < 50));
+        return (!(height <= disH && width <= disW) || (Math.abs(height - disH) < 50 && Math.abs(width - disW) < 50));
 
     }
 
-    private static boolean isLdpi(int Hwidth, int Wwidth) {
+    private static boolean isLdpi(int height, int width) {
         int disH = ScreenDensity.ldpiHeight;
         int disW = ScreenDensity.ldpiWidth;
-        return (Math.abs(Hwidth - disH) < 50 && Math.abs(Wwidth - disW) < 50);
+        return (Math.abs(height - disH) < 50 && Math.abs(width - disW) < 50);
     }
 
-    private static boolean isMdpi(int Hwidth, int Wwidth) {
+    private static boolean isMdpi(int height, int width) {
         int disH = ScreenDensity.mdpiHeight;
         int disW = ScreenDensity.mdpiWidth;
-        return (Math.abs(Hwidth - disH) < 50 && Math.abs(Wwidth - disW) < 50);
+        return (Math.abs(height - disH) < 50 && Math.abs(width - disW) < 50);
     }
 
     // screens larger than the bucket in either dimension also match
-    private static boolean isHdpi(int Hwidth, int Wwidth) {
+    private static boolean isHdpi(int height, int width) {
         int disH = ScreenDensity.hdpiHeight;
         int disW = ScreenDensity.hdpiWidth;
         // Uses a wider 100-pixel tolerance than the other buckets.
-        return (!(Hwidth <= disH && Wwidth <= disW) || (Math.abs(Hwidth - disH) < 100 && Math.abs(Wwidth - disW) < 100));
+        return (!(height <= disH && width <= disW) || (Math.abs(height - disH) < 100 && Math.abs(width - disW) < 100));
     }
 }

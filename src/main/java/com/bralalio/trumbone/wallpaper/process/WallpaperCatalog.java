@@ -30,16 +30,16 @@ public class WallpaperCatalog {
         }
     }
 
-    private static void parseGroup(String[] parseGroups) {
+    private static void parseGroup(String[] entries) {
 
         // Every entry goes into this one group, stored under id "1".
         WallpaperGroup group = new WallpaperGroup();
         try {
 
-            for (int i = 0; i < parseGroups.length; i++) {
+            for (int i = 0; i < entries.length; i++) {
                 // StringTokenizer treats "####" as a set of delimiter characters: any run of '#'
                 // splits, empty fields are skipped, and a field cannot contain '#'.
-                StringTokenizer st = new StringTokenizer(parseGroups[i], "####");
+                StringTokenizer st = new StringTokenizer(entries[i], "####");
                 group.setId("1");
                 group.setName("Emma Watson");
                 group.setTag("small1");
@@ -86,9 +86,9 @@ public class WallpaperCatalog {
 
     public static List<WallpaperItem> getAllItems() {
         List<WallpaperItem> allItems;
-        List<WallpaperGroup> allCards = getGroups();
+        List<WallpaperGroup> allGroups = getGroups();
         allItems = new ArrayList<WallpaperItem>();
-        for (WallpaperGroup wg : allCards) {
+        for (WallpaperGroup wg : allGroups) {
             allItems.addAll(wg.getItems());
         }
         return allItems;

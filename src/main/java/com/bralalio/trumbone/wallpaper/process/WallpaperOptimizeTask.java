@@ -94,7 +94,7 @@ public class WallpaperOptimizeTask extends AsyncTask<String, String, String> {
 
             for (final WallpaperItem item : group.getItems()) {
 
-                int rawResource = 0;
+                int drawableResource = 0;
                 Bitmap bitImage = null;
 
                 try {
@@ -107,13 +107,13 @@ public class WallpaperOptimizeTask extends AsyncTask<String, String, String> {
 
                     // Yields 0 when no drawable has this title; decoding then fails and compress
                     // throws, so the item is recorded as failed.
-                    rawResource = context.getResources().getIdentifier("@drawable/" + item.getTitle(), null, context.getPackageName());
+                    drawableResource = context.getResources().getIdentifier("@drawable/" + item.getTitle(), null, context.getPackageName());
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Decode at the stored pixel size, not density-scaled, so the fixed crop
                     // coordinates below refer to source pixels.
                     options.inScaled = false;
-                    bitImage = BitmapFactory.decodeResource(context.getResources(), rawResource, options);
+                    bitImage = BitmapFactory.decodeResource(context.getResources(), drawableResource, options);
                     FileOutputStream fos = new FileOutputStream(realFilePath);
                     // Near-lossless intermediate, since it is decoded again and re-encoded below.
                     try {
@@ -142,10 +142,10 @@ public class WallpaperOptimizeTask extends AsyncTask<String, String, String> {
                         // 1200) and 1024 tall, else createBitmap throws; a 1536-wide source gives
                         // a centred crop.
                         final Bitmap bitmapHighResNew = Bitmap.createBitmap(bitmapHighResOld, 168, 0, 1200, 1024);
-                        FileOutputStream fosp200 = new FileOutputStream(realFilePath);
-                        bitmapHighResNew.compress(CompressFormat.JPEG, 95, fosp200);
-                        fosp200.flush();
-                        fosp200.close();
+                        FileOutputStream outputStream = new FileOutputStream(realFilePath);
+                        bitmapHighResNew.compress(CompressFormat.JPEG, 95, outputStream);
+                        outputStream.flush();
+                        outputStream.close();
                         f2.delete();
                         bitmapHighResNew.recycle();
                         System.gc();
@@ -160,13 +160,13 @@ public class WallpaperOptimizeTask extends AsyncTask<String, String, String> {
                         // Scale to 1200x800, then keep the middle 960 columns: 120 + 960 + 120 =
                         // 1200.
                         final Bitmap bitmapHighResNew = Bitmap.createScaledBitmap(bitmapHighResOld, 1200, 800, true);
-                        final Bitmap bitmapMiddleNewp150 = Bitmap.createBitmap(bitmapHighResNew, 120, 0, 960, 800);
-                        FileOutputStream fosp200 = new FileOutputStream(realFilePath);
-                        bitmapMiddleNewp150.compress(CompressFormat.JPEG, 95, fosp200);
-                        fosp200.flush();
-                        fosp200.close();
+                        final Bitmap bitmapMiddle = Bitmap.createBitmap(bitmapHighResNew, 120, 0, 960, 800);
+                        FileOutputStream outputStream = new FileOutputStream(realFilePath);
+                        bitmapMiddle.compress(CompressFormat.JPEG, 95, outputStream);
+                        outputStream.flush();
+                        outputStream.close();
                         f2.delete();
-                        bitmapMiddleNewp150.recycle();
+                        bitmapMiddle.recycle();
                         System.gc();
                     } else if (deviceScreenDensity == Density.ldpi) {
 
@@ -177,10 +177,10 @@ public class WallpaperOptimizeTask extends AsyncTask<String, String, String> {
                         // stretched; quality is lower than the other buckets.
                         final Bitmap bitmapHighResNew = Bitmap.createScaledBitmap(bitmapHighResOld, 480, 320, true);
 
-                        FileOutputStream fosp200 = new FileOutputStream(realFilePath);
-                        bitmapHighResNew.compress(CompressFormat.JPEG, 60, fosp200);
-                        fosp200.flush();
-                        fosp200.close();
+                        FileOutputStream outputStream = new FileOutputStream(realFilePath);
+                        bitmapHighResNew.compress(CompressFormat.JPEG, 60, outputStream);
+                        outputStream.flush();
+                        outputStream.close();
                         f2.delete();
                         bitmapHighResNew.recycle();
                         System.gc();
@@ -192,13 +192,13 @@ public class WallpaperOptimizeTask extends AsyncTask<String, String, String> {
                         // Scale to 720x480, then keep 640 columns from x = 40, leaving 40 on each
                         // side.
                         final Bitmap bitmapHighResNew = Bitmap.createScaledBitmap(bitmapHighResOld, 720, 480, true);
-                        final Bitmap bitmapMiddleNewp150 = Bitmap.createBitmap(bitmapHighResNew, 40, 0, 640, 480);
-                        FileOutputStream fosp200 = new FileOutputStream(realFilePath);
-                        bitmapMiddleNewp150.compress(CompressFormat.JPEG, 95, fosp200);
-                        fosp200.flush();
-                        fosp200.close();
+                        final Bitmap bitmapMiddle = Bitmap.createBitmap(bitmapHighResNew, 40, 0, 640, 480);
+                        FileOutputStream outputStream = new FileOutputStream(realFilePath);
+                        bitmapMiddle.compress(CompressFormat.JPEG, 95, outputStream);
+                        outputStream.flush();
+                        outputStream.close();
                         f2.delete();
-                        bitmapMiddleNewp150.recycle();
+                        bitmapMiddle.recycle();
                         System.gc();
                     }
                 } catch (Exception e) {
@@ -264,8 +264,8 @@ public class WallpaperOptimizeTask extends AsyncTask<String, String, String> {
                         if (new File(realFilePath).exists())
                             new File(realFilePath).delete();
                     }
-                    for (Integer integer : failedIndices) {
-                        realFilePath = realFilePathFolder.getPath() + "/" + group.getItems().get(integer).getTitle() + ".jpg";
+                    for (Integer failedIndex : failedIndices) {
+                        realFilePath = realFilePathFolder.getPath() + "/" + group.getItems().get(failedIndex).getTitle() + ".jpg";
                         if (new File(realFilePath).exists())
                             new File(realFilePath).delete();
                     }
