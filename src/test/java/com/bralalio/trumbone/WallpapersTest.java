@@ -97,10 +97,10 @@ public class WallpapersTest extends AppTestCase {
 			assertEquals(640, jpeg.getWidth());
 			assertEquals(480, jpeg.getHeight());
 		}
-		assertTrue(WallpaperCatalog.isGroupDownloaded("1", context));
+		assertTrue(WallpaperCatalog.isGroupOptimised("1", context));
 		assertNull(shadowOf(home).getNextStartedActivity());
 		output(20).delete();
-		assertFalse(WallpaperCatalog.isGroupDownloaded("1", context));
+		assertFalse(WallpaperCatalog.isGroupOptimised("1", context));
 	}
 
 	@Test

@@ -211,7 +211,7 @@ public class AHAomeActivity extends Activity {
 
 				// Group "1" must be optimised once before the wallpaper screen opens. Until then,
 				// a tap starts that work behind a cancelable progress dialog instead.
-				if(WallpaperCatalog.isGroupDownloaded("1",getApplicationContext())){
+				if(WallpaperCatalog.isGroupOptimised("1",getApplicationContext())){
 					if (!AdFrequencyLimiter.showAdIfDue(adManager)) {
 						Intent i = new Intent(getApplicationContext(),
 								BABllWallpaperActivity.class);

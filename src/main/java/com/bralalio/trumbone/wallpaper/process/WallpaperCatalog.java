@@ -99,7 +99,7 @@ public class WallpaperCatalog {
      * True only if every item's JPEG exists, so also true for an empty group; an unknown groupId
      * throws NullPointerException.
      */
-    public static boolean isGroupDownloaded(String groupId, Context applicationContext) {
+    public static boolean isGroupOptimised(String groupId, Context applicationContext) {
 
         WallpaperGroup group = findGroup(groupId);
         for (WallpaperItem item : group.getItems()) {
